@@ -22,6 +22,7 @@ class FlowViewModel(var repository: FlowRepository? = null) : ViewModel() {
 
 
     init {
+        instanceCount++
         if (repository == null) {
             repository = FlowRepository(ApiClient.SERVICE)
         }
@@ -41,7 +42,6 @@ class FlowViewModel(var repository: FlowRepository? = null) : ViewModel() {
                 if (afterBack) mapOf() else StateCache.params()
             )) {
                 is FlowSuccess -> {
-                    this@FlowViewModel.applyState();
                     val response: Any? = ResponseState.get();
                     // Only a StepResponse counts as a result. Any other stored value, including a
                     // parsed error, is shown as an error.
@@ -90,7 +90,7 @@ class FlowViewModel(var repository: FlowRepository? = null) : ViewModel() {
                     this@FlowViewModel.execute();
                 }
             }
-            this@FlowViewModel.loadingState.value = false;
+            // execute() ends loading once the repeated request is answered.
             this@FlowViewModel.stepState.value = null;
         }
         StateCache.params().clear();

@@ -1,0 +1,3 @@
+package request
+
+data class ErrorResponse(val message: String? = null)
