@@ -27,8 +27,8 @@ class FlowRepository(val fetchApi: FetchApi) {
             // A response body can be read only once. A missing body becomes an empty string.
             val rawErrorBody = e.response()?.errorBody()?.string().orEmpty()
             try {
-                // If the body can't be parsed, ResponseState keeps its earlier value.
-                ResponseState.set(Gson().fromJson(rawErrorBody, ErrorResponse::class.java))
+                // If the body is empty or can't be parsed, ResponseState keeps its earlier value.
+                Gson().fromJson(rawErrorBody, ErrorResponse::class.java)?.let { ResponseState.set(it) }
             } catch (ignored: Exception) {
             }
             FlowError(e)
@@ -46,9 +46,8 @@ class FlowRepository(val fetchApi: FetchApi) {
         } catch (e: HttpException) {
             val rawErrorBody = e.response()?.errorBody()?.string().orEmpty()
             try {
-                ResponseState.set(
-                    com.google.gson.Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
-                )
+                com.google.gson.Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
+                    ?.let { ResponseState.set(it) }
             } catch (ignored: Exception) {
             }
             FlowError(e)
