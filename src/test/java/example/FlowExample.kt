@@ -1,15 +1,13 @@
 package example
 
-import api.ApiClient
+import api.TestServer
 import kotlin.system.exitProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import okhttp3.mockwebserver.MockWebServer
 import request.ResponseState
-import stubs.FlowServer
 import viewmodel.FlowViewModel
 import viewmodel.StateCache
 
@@ -18,10 +16,7 @@ import viewmodel.StateCache
  * `back`, or `key=value` pairs separated by spaces (an empty line sends none).
  */
 fun main() {
-    val server = MockWebServer()
-    server.dispatcher = FlowServer()
-    server.start()
-    ApiClient.retrofitBuilder.baseUrl(server.url("/"))
+    TestServer.fresh()
     runBlocking(Dispatchers.Main) {
         val viewModel = FlowViewModel()
         show(viewModel)
