@@ -10,12 +10,10 @@ public final class ConfigAccessor {
      */
     @NotNull
     public final String uuid() {
-        ConfigAccessor state = SessionState.state;
         return "e62b4fa8-27d2-4e8b-bce8-38daa58bbf8b";
     }
 
     public final int version() {
-        ConfigAccessor state = SessionState.state;
         return 2;
     }
 

@@ -11,8 +11,6 @@ abstract class SessionState {
          */
         val sessionUuid = UUID.randomUUID().toString()
         @JvmField
-        val state = ConfigAccessor()
-        @JvmField
         var label = ""
     }
 }

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test
 class ConfigAccessorTest {
     @Test
     fun `reads the fixed identity and the session's shared state`() {
-        val accessor = SessionState.state
+        val accessor = ConfigAccessor()
         SessionState.label = "checkout"
         assertEquals("e62b4fa8-27d2-4e8b-bce8-38daa58bbf8b", accessor.uuid())
         assertEquals(2, accessor.version())
