@@ -46,7 +46,7 @@ class FlowRepository(val fetchApi: FetchApi) {
         } catch (e: HttpException) {
             val rawErrorBody = e.response()?.errorBody()?.string().orEmpty()
             try {
-                com.google.gson.Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
+                Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
                     ?.let { ResponseState.set(it) }
             } catch (ignored: Exception) {
             }
