@@ -20,7 +20,6 @@ class FlowViewModel(var repository: FlowRepository? = null) : ViewModel() {
     val stepState = mutableStateOf<Any?>(null)
     val loadingState = mutableStateOf<Any?>(null)
 
-
     init {
         instanceCount++
         if (repository == null) {
@@ -55,7 +54,7 @@ class FlowViewModel(var repository: FlowRepository? = null) : ViewModel() {
                 else -> {
                     this@FlowViewModel.errorState.value = null
                     this@FlowViewModel.resultState.value = null
-                };
+                }
             }
             // Runs after every branch, so loading ends whether the call succeeded or failed.
             this@FlowViewModel.loadingState.value = false;
@@ -72,8 +71,7 @@ class FlowViewModel(var repository: FlowRepository? = null) : ViewModel() {
         viewModelScope.launch {
             // A go-back is always followed by execute(), whatever its outcome, so the current step
             // is requested again.
-            val result = this@FlowViewModel.repository!!.goBack();
-            when (result) {
+            when (val result = this@FlowViewModel.repository!!.goBack()) {
                 is FlowSuccess -> {
                     this@FlowViewModel.flowState.value = ResponseState.get();
                     // The go-back response is shown through errorState as well as flowState.
